@@ -1,0 +1,12 @@
+package com.velteno.urdaibai;
+
+import com.velteno.urdaibai.data.DataSource;
+
+ /**
+  * Holds a data source together with its parameter string.
+  */
+ class DownloadRequestLocalMap {
+
+	 String params;	 
+	 public DataSource source;
+}
