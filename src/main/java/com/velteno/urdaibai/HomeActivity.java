@@ -117,7 +117,7 @@ public class HomeActivity extends Activity {
         public void goAyuda(View view) {
         	boHome = false;
         	iViene = 0;
-    		Intent intent = new Intent(this,AyudaActivity.class);
+    		Intent intent = new Intent(this,AyudaActivityOld.class);
     		startActivity(intent);
         }
 }

@@ -196,7 +196,7 @@ public class ListPoisActivity extends Activity{
 			}
 			for(int i=0;i<9;i++){
 				if(existe(file_list, "humedal"+i+"-"+getResources().getString(R.string.idioma).toLowerCase()+".json")){	
-					dataSourcesFijos.add( new DataSource(getResources().getString(R.string.datasource_3),"humedal"+i+"-"+getResources().getString(R.string.idioma).toLowerCase()+".json","0","3","true"));
+					dataSourcesFijos.add( new DataSource(getResources().getString(R.string.datasource_3),"humedal"+i+"-"+getResources().getString(R.string.idioma).toLowerCase()+".json","0","2","true"));
 				}
 			}
 			for(int i=0;i<9;i++){

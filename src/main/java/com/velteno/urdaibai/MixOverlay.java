@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * index i.
  */
 class MixOverlay extends ItemizedOverlay<OverlayItem> {
-	private MixMap02102013 mixMap;
+	private MixMap mixMap;
 	private ArrayList<OverlayItem> overlayItems = new ArrayList<OverlayItem>();
 	private ArrayList<String> urls;
 
@@ -34,7 +34,7 @@ class MixOverlay extends ItemizedOverlay<OverlayItem> {
 		return overlayItems.get(i);
 	}
 
-	public MixOverlay(MixMap02102013 mixMap , Drawable marker) {
+	public MixOverlay(MixMap mixMap , Drawable marker) {
 		// boundCenterBottom makes each marker's bottom centre sit on its GeoPoint.
 		super(boundCenterBottom(marker));
 

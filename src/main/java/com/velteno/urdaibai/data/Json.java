@@ -103,7 +103,7 @@ public class Json extends DataHandler {
         List<Marker> markers = new ArrayList<Marker>();
 
         ArrayList<Marker> v_marker = new ArrayList<Marker>();
-        ArrayList<Marker> v_marker_Nav = new ArrayList<Marker>();
+        ArrayList<POILine> v_marker_Nav = new ArrayList<POILine>();
 
         double oldlat = 0;
         double oldlng = 0;
@@ -153,7 +153,7 @@ public class Json extends DataHandler {
                     // Each entry yields two POILines: the "NavMap" one carries muestraDist and
                     // true; the "Nav" one carries 0 and false.
                     Marker ma = new POILine(unescapeHTML(jo.getString("title"), 0) + "NavMap", jo.getDouble("lat"), jo.getDouble("lng"), jo.getDouble("elevation"), link, datasource, muestraDist, etiqueta, jo.getInt("id"), true, jo.getInt("dobleSentido"));
-                    Marker ma_Nav = new POILine(unescapeHTML(jo.getString("title"), 0) + "Nav", jo.getDouble("lat"), jo.getDouble("lng"), jo.getDouble("elevation"), link, datasource, 0, etiqueta, jo.getInt("id"), false, jo.getInt("dobleSentido"));
+                    POILine ma_Nav = new POILine(unescapeHTML(jo.getString("title"), 0) + "Nav", jo.getDouble("lat"), jo.getDouble("lng"), jo.getDouble("elevation"), link, datasource, 0, etiqueta, jo.getInt("id"), false, jo.getInt("dobleSentido"));
                     if (ma != null) {
                         markers.add(ma);
                         markers.add(ma_Nav);

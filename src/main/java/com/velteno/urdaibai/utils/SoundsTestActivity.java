@@ -8,7 +8,7 @@ import android.view.View;
 
 public class SoundsTestActivity extends Activity  {
 	View.OnClickListener buttonClick;
-	SoundManager snd;
+	Sound snd;
 	int poi;
     
 	@Override
@@ -16,7 +16,7 @@ public class SoundsTestActivity extends Activity  {
 		
 	    super.onCreate(savedInstanceState);
 	    Log.w("aaaa", "*************");
-	    snd = new SoundManager(getApplicationContext());
+	    snd = new Sound(getApplicationContext());
 	    // Volume keys then adjust the music stream, the same stream Sound plays on.
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}

@@ -1,0 +1,22 @@
+package com.velteno.urdaibai.marker;
+
+import android.graphics.Bitmap;
+
+import com.velteno.urdaibai.R;
+import com.velteno.urdaibai.data.DataSource;
+
+/**
+ * Relief point: the default label with the ico_orografia icon.
+ */
+public class OrografiaMarker extends Marker {
+
+	public OrografiaMarker(String name, double latitude, double longitude, double altitude, String URL,
+			DataSource datasource) {
+		super(name, latitude, longitude, altitude, URL, datasource);
+	}
+
+	@Override
+	public Bitmap otherBitmap() {
+		return decodeIcon(R.drawable.ico_orografia);
+	}
+}
