@@ -345,7 +345,6 @@ public class MixListView extends ListActivity{
 			MixMap.originalMarkerList=jLayer.getMarkerList();
 		}
 		    		
-		originalMarkerList = jLayer.getMarkerList();
 		searchResultMarkers = new ArrayList<Marker>(); 
 		
 		Log.d("SEARCH-------------------0",""+query);
