@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velteno.urdaibai.data.DataSource;
 import com.velteno.urdaibai.data.DataSourceList;
+import com.velteno.urdaibai.list.PoisListBaseAdapter;
 
 import java.util.List;
 
@@ -22,13 +23,6 @@ import java.util.List;
  * a check box that enables or disables it in the preferences "DataSourcesPrefs".
  */
 public class ListItemAdapter extends BaseAdapter {
-	// Indexed by the DataSource.DISPLAY ordinal.
-	private static final int[] icons = { R.drawable.ico_agua, R.drawable.ico_cultura,
-			R.drawable.ico_humedal, R.drawable.ico_geologia, R.drawable.ico_nucleo,
-			R.drawable.ico_orografia, R.drawable.ico_panel, R.drawable.ico_vegetacion,
-			R.drawable.ico_itinerario, R.drawable.ico_itinerario, R.drawable.ico_parking,
-			R.drawable.ico_bus, R.drawable.ico_tren, R.drawable.ico_descanso };
-
 	private MixListView mixListView;
 	private LayoutInflater inflater;
 	private List<DataSource> dataSources;
@@ -55,7 +49,7 @@ public class ListItemAdapter extends BaseAdapter {
 		// A new row each time, so no recycled check box keeps the listener of another row.
 		View row = inflater.inflate(R.layout.datasourcelist, null);
 		DataSource ds = dataSources.get(position);
-		((ImageView) row.findViewById(R.id.datasource_icon)).setImageResource(icons[ds.getDisplayId()]);
+		((ImageView) row.findViewById(R.id.datasource_icon)).setImageResource(PoisListBaseAdapter.icons[ds.getDisplayId()]);
 		((TextView) row.findViewById(R.id.list_text)).setText(ds.getName());
 		((TextView) row.findViewById(R.id.description_text)).setText(ds.getUrl());
 		CheckBox checkBox = (CheckBox) row.findViewById(R.id.list_checkbox);

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * A row per point of interest (pois_details_view): the icon of its kind and its name.
  */
 public class PoisListBaseAdapter extends BaseAdapter {
-	// Indexed by the DataSource.DISPLAY ordinal held in the image number.
-	private static final int[] icons = { R.drawable.ico_agua, R.drawable.ico_cultura,
+	/** The icon of each kind, indexed by the DataSource.DISPLAY ordinal (the image number). */
+	public static final int[] icons = { R.drawable.ico_agua, R.drawable.ico_cultura,
 			R.drawable.ico_humedal, R.drawable.ico_geologia, R.drawable.ico_nucleo,
 			R.drawable.ico_orografia, R.drawable.ico_panel, R.drawable.ico_vegetacion,
 			R.drawable.ico_itinerario, R.drawable.ico_itinerario, R.drawable.ico_parking,
