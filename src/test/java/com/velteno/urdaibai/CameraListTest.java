@@ -26,9 +26,7 @@ import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -67,7 +65,7 @@ public class CameraListTest {
 	private IdeAR camera(int radius) throws Exception {
 		Activity ficha = Robolectric.buildActivity(FichaActivity.class,
 				new Intent(app, FichaActivity.class).putExtra("id", "1")).setup().get();
-		button(ficha.getWindow().getDecorView(), ficha.getString(R.string.btn_text_ra)).performClick();
+		Views.withText(ficha.getWindow().getDecorView(), ficha.getString(R.string.btn_text_ra)).performClick();
 		IdeAR ide = (IdeAR) next(ficha);
 		Location fix = new Location("gps");
 		fix.setLatitude(LAT);
@@ -112,17 +110,6 @@ public class CameraListTest {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	private static View button(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = button(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	/** The rows of a list: title rows as "[group] text", link mark as " *". */
 	private static List<String> rows(MixListView list) {
 		ListView lv = list.getListView();
@@ -153,19 +140,8 @@ public class CameraListTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("no page dialog", d);
 		assertTrue(d.isShowing());
-		WebView web = find(d.getWindow().getDecorView(), WebView.class);
+		WebView web = Views.ofType(d.getWindow().getDecorView(), WebView.class);
 		return Shadows.shadowOf(web).getLastLoadedUrl();
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** An ACTION_SEARCH for the list on top, delivered as the manifest's launch mode makes Android do. */

@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -92,22 +91,11 @@ public class CameraTest {
 
 	IdeAR openCamera() {
 		FichaActivity ficha = Robolectric.buildActivity(FichaActivity.class, new Intent(app, FichaActivity.class).putExtra("id", "1")).setup().get();
-		find(ficha.getWindow().getDecorView(), ficha.getString(R.string.btn_text_ra)).performClick();
+		Views.withText(ficha.getWindow().getDecorView(), ficha.getString(R.string.btn_text_ra)).performClick();
 		Intent next = Shadows.shadowOf(ficha).getNextStartedActivity();
 		assertEquals(IdeAR.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.hasExtra("idioma"));
 		return Robolectric.buildActivity(IdeAR.class, next).setup().get();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null)
-				return f;
-		}
-		return null;
 	}
 
 	/** A GPS fix through the location manager, and the landscape phone turned as mag says. */

@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +96,7 @@ public class HomeTest {
 		click(idioma.get(), "Cancel");
 		assertTrue(idioma.get().isFinishing());
 		home.restart().start().resume();
-		assertNotNull(find(home.get().getWindow().getDecorView(), "The estuary"));
+		assertNotNull(Views.withText(home.get().getWindow().getDecorView(), "The estuary"));
 	}
 
 	@Test
@@ -173,20 +171,9 @@ public class HomeTest {
 	}
 
 	private static void click(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = Views.withText(a.getWindow().getDecorView(), text);
 		assertNotNull("no view shows \"" + text + "\"", v);
 		assertTrue(v.performClick());
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** The URL the WebView was asked to load; the asset it names must exist. */

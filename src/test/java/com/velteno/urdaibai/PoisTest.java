@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -39,32 +37,12 @@ public class PoisTest {
 	/** About → points of interest, as the user reaches the list. */
 	private ListView openList() {
 		AcercaDe about = Robolectric.buildActivity(AcercaDe.class, new Intent(app, AcercaDe.class).putExtra("vieneDe", "home")).setup().get();
-		find(about.getWindow().getDecorView(), app.getString(R.string.btn_text_lista_pois)).performClick();
+		Views.withText(about.getWindow().getDecorView(), app.getString(R.string.btn_text_lista_pois)).performClick();
 		Intent next = Shadows.shadowOf(about).getNextStartedActivity();
 		assertEquals(ListPoisActivity.class.getName(), next.getComponent().getClassName());
 		ListPoisActivity list = Robolectric.buildActivity(ListPoisActivity.class, next).setup().get();
 		ShadowLooper.idleMainLooper();
 		return list.findViewById(R.id.listV_main);
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	private static <T extends View> T findType(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = findType(((ViewGroup) v).getChildAt(i), type);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	private static String name(ListView lv, int i) {
@@ -123,7 +101,7 @@ public class PoisTest {
 		assertNotNull(d);
 		assertTrue(d.isShowing());
 		assertEquals(Gravity.BOTTOM, d.getWindow().getAttributes().gravity);
-		WebView page = findType(d.getWindow().getDecorView(), WebView.class);
+		WebView page = Views.ofType(d.getWindow().getDecorView(), WebView.class);
 		assertEquals("file:///android_asset/carrizal-fr.html", Shadows.shadowOf(page).getLastLoadedUrl());
 		app.getAssets().open("carrizal-fr.html").close();
 	}

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -84,20 +83,10 @@ public class RoutesTest {
 
 	/** Clicks the button that shows the given text. */
 	private void click(Activity a, int textId) {
-		View v = find(a.getWindow().getDecorView(), str(textId));
+		View v = Views.withText(a.getWindow().getDecorView(), str(textId));
 		assertNotNull("no button " + str(textId), v);
 		v.performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) return f;
-			}
-		return null;
 	}
 
 	private static List<Integer> ids(ListView lv) {
