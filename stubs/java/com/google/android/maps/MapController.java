@@ -20,11 +20,6 @@ public class MapController {
 		mapView.invalidate();
 	}
 
-	/** Moves the centre to the point (at once: there are no tiles to scroll through). */
-	public void animateTo(GeoPoint point) {
-		setCenter(point);
-	}
-
 	/** Sets the zoom level, kept within 1..21, and returns the level set. */
 	public int setZoom(int zoomLevel) {
 		zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoomLevel));

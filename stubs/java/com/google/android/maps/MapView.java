@@ -27,7 +27,6 @@ public class MapView extends FrameLayout {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final GestureDetector tapDetector;
 	private ZoomControls zoomControls;
-	private boolean satellite;
 
 	private final Projection projection = new Projection() {
 		public Point toPixels(GeoPoint in, Point out) {
@@ -95,15 +94,6 @@ public class MapView extends FrameLayout {
 
 	public int getZoomLevel() {
 		return controller.zoom;
-	}
-
-	public void setSatellite(boolean on) {
-		satellite = on;
-		invalidate();
-	}
-
-	public boolean isSatellite() {
-		return satellite;
 	}
 
 	/** Shows or hides zoom buttons at the bottom centre of the map. */

@@ -23,7 +23,6 @@ public final class GoogleMap {
 	/** The whole world in view, as a new map opens. */
 	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 	private int mapType = MAP_TYPE_NORMAL;
-	private boolean indoorEnabled = true;
 
 	GoogleMap() {
 	}
@@ -36,14 +35,9 @@ public final class GoogleMap {
 		return mapType;
 	}
 
-	/** Returns whether the setting was applied (always, here). */
+	/** Returns whether the setting was applied; with no indoor maps to show, it always is. */
 	public boolean setIndoorEnabled(boolean enabled) {
-		indoorEnabled = enabled;
 		return true;
-	}
-
-	public boolean isIndoorEnabled() {
-		return indoorEnabled;
 	}
 
 	public UiSettings getUiSettings() {

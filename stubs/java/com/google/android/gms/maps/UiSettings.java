@@ -4,16 +4,10 @@ package com.google.android.gms.maps;
 
 /** The map's controls settings. */
 public final class UiSettings {
-	private boolean zoomControlsEnabled = true;
-
 	UiSettings() {
 	}
 
+	/** No controls are drawn without a renderer: nothing to show or hide. */
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
-	}
-
-	public boolean isZoomControlsEnabled() {
-		return zoomControlsEnabled;
 	}
 }
