@@ -350,9 +350,9 @@ public class MixListView extends ListActivity{
 		Log.d("SEARCH-------------------0",""+query);
 		setSearchQuery(query);
 		
-		// Create a list of search results
-			selectedItemURL = new Vector<String>();
-			listViewMenu = new Vector<SpannableString>();
+		// Create a list of search results in locals, so that without a match the open list's rows keep their links
+			Vector<String> selectedItemURL = new Vector<String>();
+			Vector<SpannableString> listViewMenu = new Vector<SpannableString>();
 			for (int i=0; i<jLayer.getMarkerCount();i++) {
 				Marker ma = jLayer.getMarker(i);
 				// This search is not case sensitive!

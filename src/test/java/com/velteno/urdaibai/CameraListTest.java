@@ -220,6 +220,8 @@ public class CameraListTest {
 		assertNull(Shadows.shadowOf(searched).getNextStartedActivity());
 		assertFalse(IdeAR.dataView.isFrozen());
 		assertEquals(ALL, rows(top.get()));
+		tap(searched, 0);
+		assertEquals("file:///android_asset/iglesia-en.html", pageShown());
 	}
 
 	/** Records what the map draws. */

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,7 +61,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class CameraTest {
 	static final int W = 800, H = 480;
 	static final float[] NORTH = { 1, 0, 0, 0, 0, -1, 0, 1, 0 };
-	static final float[] MAG_NORTH = { -40, 0, -20 }, MAG_EAST = { -40, 20, 0 };
+	static final float[] MAG_NORTH = { -40, 0, -20 }, MAG_EAST = { -40, 20, 0 }, MAG_SOUTH = { -40, 0, 20 };
 	static final double LAT1 = 43.315, LNG1 = -2.673, LAT2 = 43.31715, LNG2 = -2.67394;
 	static final String CHURCH = "Santa Maria church";
 
@@ -73,6 +74,7 @@ public class CameraTest {
 		Map<String, float[]> texts = new LinkedHashMap<String, float[]>();
 		List<Integer> paths = new ArrayList<Integer>();
 		List<Bitmap> icons = new ArrayList<Bitmap>();
+		Bitmap shot;
 
 		@Override public void setCanvas(Canvas c) { canvas = c; super.setCanvas(c); }
 		@Override public void setColor(int c) { colour = c; super.setColor(c); }
@@ -119,7 +121,8 @@ public class CameraTest {
 		View root = ar.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, W, H);
-		root.draw(new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888)));
+		rec.shot = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(rec.shot));
 		return rec;
 	}
 
@@ -159,6 +162,10 @@ public class CameraTest {
 		assertFalse(near.paths.contains(Color.YELLOW));
 		assertTrue(near.all(), near.all().contains(ar.getString(R.string.text_itinerario1)));
 		assertTrue(near.all(), near.all().contains(ar.getString(R.string.text_itinerario2)));
+
+		place(ar, LAT1 + 0.0005, LNG1 - 0.0002, MAG_SOUTH); // past the start, facing it: point 2 is behind
+		Bitmap shot = draw(ar).shot;
+		assertFalse(IntStream.range(0, W * H).anyMatch(i -> shot.getPixel(i % W, i / W) == Color.BLUE)); // no blue arrow or label
 
 		place(ar, LAT1 - 0.009, LNG1, MAG_NORTH); // 1 km south
 		Rec far = draw(ar);

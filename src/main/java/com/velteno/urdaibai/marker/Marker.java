@@ -132,7 +132,8 @@ public abstract class Marker {
 
 	/**
 	 * The transposed rotation turns the world offset into device coordinates; the camera looks
-	 * along -z. A point behind the camera is put off the screen at -1, -1.
+	 * along -z. A point behind the camera is put as far off the screen as a float goes, so that
+	 * nothing drawn around it, such as a route arrow and its label, reaches the screen.
 	 */
 	private static void project(float east, float north, float up, MixVector point, float[] r,
 			float width, float height, float focal) {
@@ -143,8 +144,8 @@ public abstract class Marker {
 			point.x = width / 2 + focal * x / -point.z;
 			point.y = height / 2 - focal * y / -point.z;
 		} else {
-			point.x = -1;
-			point.y = -1;
+			point.x = -Float.MAX_VALUE;
+			point.y = -Float.MAX_VALUE;
 		}
 	}
 
