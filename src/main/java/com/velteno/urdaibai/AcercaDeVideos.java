@@ -32,7 +32,7 @@ public class AcercaDeVideos extends Activity {
 	
 	/**
 	 * Set by goDownloadVideoN just before the task starts. DownloadTask reads this field, not a
-	 * parameter, so its value when the task opens the output stream decides the target file.
+	 * parameter, so its value when the task starts in the background decides the target file.
 	 */
 	private String filePath = "";
 	ProgressDialog mProgressDialog;
@@ -281,17 +281,22 @@ public class AcercaDeVideos extends Activity {
 			HttpURLConnection connection = null;
             InputStream input = null;
             OutputStream output = null;
+            // Removed again in the finally block unless the whole video arrived.
+            File file = new File(filePath);
+            boolean complete = false;
             
             try 
             {
                 URL url = new URL(sUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(TIMEOUT_CONNECTION);
+                connection.setReadTimeout(TIMEOUT_SOCKET);
                 connection.connect();
 
                 // expect HTTP 200 OK, so we don't mistakenly save error report
                 // instead of the file
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return getResources().getString(R.string.text_video_descarga_error) + ": " + connection.getResponseCode() + " " + connection.getResponseMessage();
+                    return connection.getResponseCode() + " " + connection.getResponseMessage();
                 }
                 
                 // this will be useful to display download percentage
@@ -306,7 +311,7 @@ public class AcercaDeVideos extends Activity {
                 	dir.mkdirs();
                 }
                 input = connection.getInputStream();
-                output = new FileOutputStream(filePath);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -315,7 +320,8 @@ public class AcercaDeVideos extends Activity {
                     // allow canceling with back button
                     if (isCancelled()) {
                 		// After cancel(true), AsyncTask calls onCancelled instead of
-                		// onPostExecute, so no toast is shown and checkFiles does not run.
+                		// onPostExecute, so no toast is shown and checkFiles does not run. The
+                		// partial file is removed in the finally block.
                 		return null;
                     }
                     total += count;
@@ -324,6 +330,7 @@ public class AcercaDeVideos extends Activity {
                         publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                 }
+                complete = true;
 			} 
             catch (Exception e) {
             	// Any failure (bad URL, network, storage) becomes the result text instead of
@@ -340,6 +347,10 @@ public class AcercaDeVideos extends Activity {
                     if (input != null)
                         input.close();
                 } catch (IOException ignored) {}
+                // A cancelled or failed download leaves no partial file that checkFiles would
+                // take for the video.
+                if (!complete && output != null)
+                    file.delete();
 
                 if (connection != null)
                     connection.disconnect();

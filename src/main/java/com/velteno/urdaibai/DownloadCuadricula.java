@@ -21,8 +21,9 @@ import org.json.JSONObject;
  */
 public class DownloadCuadricula implements Runnable {
 
-	private boolean stop = false;
-	private boolean pause = false;
+	// Set from other threads through stop(), pause() and restart(), and read by run()'s loop.
+	private volatile boolean stop = false;
+	private volatile boolean pause = false;
 	private boolean proceed = false;
 	MixContext ctx;
 	String strCuadricula;

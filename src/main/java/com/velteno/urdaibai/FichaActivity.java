@@ -99,7 +99,7 @@ public class FichaActivity extends Activity {
 	     htmlEntities.put("&nbsp;", " ");
 	     htmlEntities.put("&copy;", "\u00a9");
 	     htmlEntities.put("&reg;", "\u00ae");
-	     htmlEntities.put("&euro;", "\u20a0"); // the euro symbol
+	     htmlEntities.put("&euro;", "\u20ac"); // the euro symbol
 		}
 
 	@Override
@@ -521,6 +521,8 @@ public class FichaActivity extends Activity {
 	                 // recursion.
 	                 return unescapeHTML(source, i + 1); // recursive call
 	             }
+	             // Not a known entity: skipped, and the scan goes on after its '&'.
+	             return unescapeHTML(source, i + 1);
 	         }
 	     }
 	     return source;

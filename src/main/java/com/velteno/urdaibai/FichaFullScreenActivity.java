@@ -89,7 +89,7 @@ public class FichaFullScreenActivity extends Activity {
 		htmlEntities.put("&nbsp;", " ");
 		htmlEntities.put("&copy;", "\u00a9");
 		htmlEntities.put("&reg;", "\u00ae");
-		htmlEntities.put("&euro;", "\u20a0");	
+		htmlEntities.put("&euro;", "\u20ac");	
 	}
     
 	@Override
@@ -315,8 +315,8 @@ public class FichaFullScreenActivity extends Activity {
     }
     
     /**
-     * Only the first '&' at or after start is examined. If no ';' follows it, or the entity is not
-     * in the table, the string is returned unchanged from that point. Each replacement recurses
+     * Entities are replaced from start on. An '&' whose entity is not in the table is skipped; if
+     * no ';' follows an '&', the string is returned unchanged from that point. Each '&' recurses
      * once.
      */
     public String unescapeHTML(String source, int start){  
@@ -333,6 +333,7 @@ public class FichaFullScreenActivity extends Activity {
 					// "&lt;" and stops there.
 					return(unescapeHTML(source.substring(0, entityStart) + value + source.substring(entityEnd + 1), entityStart + 1));    
 				}
+				return unescapeHTML(source, entityStart + 1);
 			}
 		}
 		return source;

@@ -269,7 +269,9 @@ public class ListActivity extends Activity {
 					rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_act));
 				} else if(selectedImagePosition == 0) {
 					leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_desact));
+					rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_act));
 				} else if(selectedImagePosition == (allText.size()-1)) {
+					leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_act));
 					rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_desact));
 				}
 				// The case numbers are positions in allText, so they must follow the order

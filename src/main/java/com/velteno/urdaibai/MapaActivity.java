@@ -170,8 +170,11 @@ public class MapaActivity extends FragmentActivity {
 	public void setStartPoint() {
 		Log.d("MapaActivity", "setStartPoint()");
 		
-		mapV.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-		mapV.setIndoorEnabled(false);
+		// getMap() gives null while map services are not available on the device.
+		if (mapV != null) {
+			mapV.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+			mapV.setIndoorEnabled(false);
+		}
 		
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria crta = new Criteria();
@@ -205,7 +208,7 @@ public class MapaActivity extends FragmentActivity {
 			mapV.animateCamera(CameraUpdateFactory.newCameraPosition(mCameraPosition));
 		}
 
-		mapV.getUiSettings().setZoomControlsEnabled(false);
+		if (mapV != null) mapV.getUiSettings().setZoomControlsEnabled(false);
 		
 	}
 
@@ -220,8 +223,10 @@ public class MapaActivity extends FragmentActivity {
 	private void userLocation() {
 		Log.d("MapaActivity", "userLocation()");
 		
-		// Removes every marker and polyline, so nothing from the previous itinerary is left.
-		if (mapV != null) mapV.clear();
+		// Without a map there is nothing to draw. Otherwise every marker and polyline is
+		// removed, so nothing from the previous itinerary is left.
+		if (mapV == null) return;
+		mapV.clear();
 		
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria crta = new Criteria();
@@ -517,15 +522,18 @@ public class MapaActivity extends FragmentActivity {
 					int pos, long id) {
 				selectedImagePosition = pos;
 				
-				// Middle items enable both arrows, and each end disables only its own side.
+				// Middle items enable both arrows, and each end disables its own side and enables
+				// the other (a fling may jump from one end to the other).
 				if (selectedImagePosition > 0 && selectedImagePosition < allText.size() - 1) {
 					leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_act));
 					rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_act));
 				}
 				else if (selectedImagePosition == 0) {
 					leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_desact));
+					rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_act));
 				}
 				else if (selectedImagePosition == allText.size() - 1) {
+					leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_act));
 					rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_desact));
 				}
 				

@@ -50,10 +50,11 @@ class MyOverlayMap extends Overlay {
 		String s = "itinerario"+(nItinerario+1)+"-"+this.mContext.getResources().getString(R.string.idioma).toLowerCase()+".json";
 		allDataSources.add(new DataSource("Arratzu - Forua", s , "0", "6", "true"));
 		for (int j=0; j < allDataSources.size(); j++) {		
-			// Null if the asset could not be read or parsed. draw needs every entry to be non-null
-			// and non-empty.
+			// Null if the asset could not be read or parsed, empty without its array. draw needs
+			// every entry to be non-null and non-empty, so such a route is left out.
 			List markers = procesaJsonItinerario(allDataSources.get(j));	
-			allMarkers.add(markers); 
+			if (markers != null && !markers.isEmpty())
+				allMarkers.add(markers); 
 		}
 
 	}
@@ -198,8 +199,8 @@ class MyOverlayMap extends Overlay {
      */
     public String unescapeHTML(String source, int start) {
         int i, j;
-        // Handles one entity per call and then recurses from the next position. It stops at the
-        // first "&" with no later ";" or whose entity is not in htmlEntities.
+        // Handles one entity per call and then recurses from the next position. An "&" whose
+        // entity is not in htmlEntities is skipped; it stops at the first "&" with no later ";".
         i = source.indexOf("&", start);
         if (i > -1) {
             j = source.indexOf(";", i);
@@ -212,6 +213,7 @@ class MyOverlayMap extends Overlay {
                     // not "<".
                     return unescapeHTML(source, i + 1);
                 }
+                return unescapeHTML(source, i + 1);
             }
         }
         return source;
@@ -265,7 +267,7 @@ class MyOverlayMap extends Overlay {
         htmlEntities.put("&nbsp;", " ");
         htmlEntities.put("&copy;", "\u00a9");
         htmlEntities.put("&reg;", "\u00ae");
-        htmlEntities.put("&euro;", "\u20a0");
+        htmlEntities.put("&euro;", "\u20ac");
     }	
 	 @Override
 	    public boolean onTouchEvent(MotionEvent event, MapView mapView) {

@@ -164,15 +164,19 @@ public class PhotosActivity extends Activity {
                 // actually on screen and not from the last arrow click.
                 selectedImagePosition = pos;
                 
-                // The arrow icons only change on these three cases. With a single image, position
-                // 0 is both first and last, but only the == 0 branch runs. That is why setupUI
-                // sets the right arrow separately.
+                // The arrow icons only change on these three cases; each end turns its own arrow
+                // off and the other on, as a fling may jump from one end to the other. With a
+                // single image, position 0 is both first and last, but only the == 0 branch runs
+                // and leaves the right arrow alone. That is why setupUI sets it separately.
                 if (selectedImagePosition > 0 && selectedImagePosition < allimages.size() - 1) {
                     leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_act));
                     rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_act));
                 } else if (selectedImagePosition == 0) {
                     leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_desact));
+                    if (allimages.size() > 1)
+                        rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_act));
                 } else if (selectedImagePosition == allimages.size() - 1) {
+                    leftArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.anterior_act));
                     rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.siguiente_desact));
                 }
 

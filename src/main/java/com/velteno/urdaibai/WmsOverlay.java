@@ -34,7 +34,7 @@ class WmsOverlay extends Overlay {
 
         Bitmap image = loadMap(canvas.getWidth(), canvas.getHeight(), corners[0], corners[1]);
         Paint paint = new Paint();
-        paint.setAlpha(2184);
+        paint.setAlpha(0x88);
         // The WMS request may fail and leave no image to draw
         if (image != null) {
             // The image has the canvas size, so drawing at 0,0 covers the whole view.
@@ -70,6 +70,10 @@ class WmsOverlay extends Overlay {
             Log.w(TAG, "****************** Error en WmsOverlay: " + e.getMessage());
         }
         Bitmap bm = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null)
+                is.close();
+        } catch (IOException ignored) {}
         return bm;
 
     }

@@ -312,4 +312,11 @@ public class CameraListTest {
 		tap(list, 3);
 		assertEquals("servicios_de_la_ria", Shadows.shadowOf(list).getNextStartedActivity().getStringExtra("audio"));
 	}
+
+	@Test
+	public void aRouteOverlayWithoutItsFileDrawsNothing() {
+		Recorder canvas = new Recorder();
+		new MyOverlayMap(null, RuntimeEnvironment.getApplication(), 9).draw(canvas, null, false);
+		assertTrue(canvas.paths.isEmpty());
+	}
 }

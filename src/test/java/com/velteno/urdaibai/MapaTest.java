@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.InputStream;
 import java.util.HashSet;
@@ -149,6 +152,26 @@ public class MapaTest {
 		assertArrow(a, R.id.left_arrow_imageview, R.drawable.anterior_act);
 		assertArrow(a, R.id.right_arrow_imageview, R.drawable.siguiente_act);
 		assertRoute(a, 8, "en");
+	}
+
+	/** Play services missing: the map view hands out no map. */
+	@Implements(MapView.class)
+	public static class ShadowMapViewWithoutServices extends ShadowViewGroup {
+		@Implementation
+		public GoogleMap getMap() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowMapViewWithoutServices.class, instrumentedPackages = "com.google.android.gms.maps")
+	public void withoutMapServicesTheScreenStillOpensAndSwitchesRoutes() {
+		setLastKnown(43.32, -2.69);
+		MapaActivity a = open(MapaActivity.class);
+		click(a, R.id.right_arrow_imageview);
+		assertEquals(a.getString(R.string.distancia_itinerario_1) + " Km", ((TextView) a.findViewById(R.id.textlist)).getText().toString());
+		a.findViewById(R.id.buttonmap).performClick();
+		assertEquals("2", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	// --- helpers

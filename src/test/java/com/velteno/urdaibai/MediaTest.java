@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -51,6 +52,7 @@ public class MediaTest {
 	private static final String DIR = "/sdcard/urdaibai/";
 	private static final File FAUNA = new File(DIR + "fauna-en.mp4");
 	private static final File PATRIMONIO = new File(DIR + "patrimonio_cultural-en.mp4");
+	private static final File SERVICIOS = new File(DIR + "servicios_de_la_ria-en.mp4");
 	private final byte[] video = new byte[10000];
 	private final List<String> requested = new CopyOnWriteArrayList<>();
 	private HttpServer server;
@@ -64,12 +66,20 @@ public class MediaTest {
 	public void serve() throws Exception {
 		sdcardExisted = new File("/sdcard").exists();
 		dirExisted = new File(DIR).exists();
-		videosMissing = !FAUNA.exists() && !PATRIMONIO.exists();
+		videosMissing = !FAUNA.exists() && !PATRIMONIO.exists() && !SERVICIOS.exists();
 		Arrays.fill(video, (byte) 7);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", ex -> {
 			requested.add(ex.getRequestURI().toString());
-			boolean found = ex.getRequestURI().getPath().equals("/urdaibai/fauna-en.mp4");
+			String path = ex.getRequestURI().getPath();
+			boolean found = path.equals("/urdaibai/fauna-en.mp4");
+			if (path.equals("/urdaibai/servicios_de_la_ria-en.mp4")) {
+				// Half the video, then the connection drops.
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(video, 0, video.length / 2);
+				ex.getResponseBody().flush();
+				throw new IOException("dropped");
+			}
 			ex.sendResponseHeaders(found ? 200 : 404, found ? video.length : -1);
 			try (OutputStream out = ex.getResponseBody()) {
 				if (found) out.write(video);
@@ -90,6 +100,7 @@ public class MediaTest {
 		if (!videosMissing) return;
 		FAUNA.delete();
 		PATRIMONIO.delete();
+		SERVICIOS.delete();
 		if (!dirExisted) new File(DIR).delete();
 		if (!sdcardExisted) new File("/sdcard").delete();
 	}
@@ -137,6 +148,16 @@ public class MediaTest {
 		assertTrue(toast, toast.startsWith("Download error") && toast.contains("404"));
 		assertFalse(PATRIMONIO.exists());
 		assertOffers(a, 2, false);
+	}
+
+	@Test
+	public void brokenDownloadLeavesNoFileAndOffersItAgain() {
+		Activity a = Robolectric.buildActivity(AcercaDeVideos.class).setup().get();
+		button(a, "btnDownloadVideo3").performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download error"));
+		assertFalse(SERVICIOS.exists());
+		assertOffers(Robolectric.buildActivity(AcercaDeVideos.class).setup().get(), 3, false);
 	}
 
 	@Test

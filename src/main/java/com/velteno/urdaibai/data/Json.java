@@ -88,7 +88,7 @@ public class Json extends DataHandler {
         htmlEntities.put("&nbsp;", " ");
         htmlEntities.put("&copy;", "\u00a9");
         htmlEntities.put("&reg;", "\u00ae");
-        htmlEntities.put("&euro;", "\u20a0");
+        htmlEntities.put("&euro;", "\u20ac");
     }
 
 
@@ -462,9 +462,9 @@ public class Json extends DataHandler {
      * @return the text with the known entities replaced
      */
     public String unescapeHTML(String source, int start) {
-        // Replaces entities from left to right. It stops at the first '&' with no later ';' or
-        // whose text up to that ';' is not a known entity, and leaves the rest unchanged: in "a &
-        // b &amp; c" the span "& b &amp;" is not found, so nothing is replaced.
+        // Replaces entities from left to right. An '&' whose text up to the next ';' is not a
+        // known entity is skipped: in "a & b &amp; c" the span "& b &amp;" is not found, and the
+        // scan goes on to "&amp;". It stops at the first '&' with no later ';'.
         int i, j;
         i = source.indexOf("&", start);
 
@@ -484,6 +484,7 @@ public class Json extends DataHandler {
                             .append(source.substring(j + 1))
                             .toString(), i + 1));
                 }
+                return unescapeHTML(source, i + 1);
             }
         }
 

@@ -76,11 +76,12 @@ public class tratarLog {
      * @param a_strTexto
      */
     public void escribeFichero(String a_strTexto) {
+        BufferedWriter fbw = null;
         try {
             // Opens in append mode, so each call adds one line. If f is null the constructor
             // throws, and the error is only logged.
             OutputStreamWriter fout = new OutputStreamWriter(new FileOutputStream(f, true));
-            BufferedWriter fbw = new BufferedWriter(fout);
+            fbw = new BufferedWriter(fout);
             fbw.write(a_strTexto);
             fbw.newLine();
             // Closing fbw flushes the buffered text to the file.
@@ -88,6 +89,13 @@ public class tratarLog {
             fout.close();
         } catch (Exception e) {
             Log.e(TAG, "Error al escribir fichero a tarjeta SD");
+        } finally {
+            // After a failed write the file is still open: closing fbw closes it.
+            try {
+                if (fbw != null)
+                    fbw.close();
+            } catch (Exception e) {
+            }
         }
     }
 }
