@@ -52,7 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Issue 8: from the camera's Settings panel, the list of the active points (links, search) and
+ * From the camera's Settings panel, the list of the active points (links, search) and
  * the map (position, radius, points, route line, taps, its list).
  */
 @RunWith(RobolectricTestRunner.class)

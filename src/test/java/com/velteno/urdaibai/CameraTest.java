@@ -55,7 +55,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The camera view (issue 7): from route 1's sheet to the labels, arrows, radius and Settings. */
+/** The camera view: from route 1's sheet to the labels, arrows, radius and Settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraTest {

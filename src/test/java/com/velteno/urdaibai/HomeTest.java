@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 3: splash, Home, language, help and the two "about" screens. */
+/** Splash, Home, language, help and the two "about" screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Scanner;
 import java.util.Set;
 
-/** The route map (issue 6): MapaActivity on the play-services stand-in. */
+/** The route map: MapaActivity on the play-services stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapaTest {
 

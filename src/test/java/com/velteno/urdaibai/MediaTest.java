@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 9: the four videos (download, play) and a point's sound in the player. */
+/** The four videos (download, play) and a point's sound in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: the points-of-interest list reached from About, and its pages. */
+/** The points-of-interest list reached from About, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PoisTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Issue 4: the route list, the route sheet, details, legend, photos and their full-screen views. */
+/** The route list, the route sheet, details, legend, photos and their full-screen views. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 
