@@ -271,7 +271,7 @@ public class ListPoisActivity extends Activity{
     public void load(JSONObject root, DataSource datasource) {
 		JSONArray dataArray = null;	
 		// The enum ordinal becomes the image number of every entry from this source.
-		int idIco=datasource.getDisplay_2().ordinal();
+		int idIco=datasource.getDisplay().ordinal();
 		try {
 			if (root.has("results")) {
 				dataArray = root.getJSONArray("results");

@@ -654,7 +654,7 @@ public class MapaActivity extends FragmentActivity {
 
 				// An itinerary becomes one allMarkers entry holding all its points. Other types
 				// add one markersFijos entry per point.
-				if (datasource.getDisplay_2() == DataSource.DISPLAY.ITINERARIO_MARKER ) {
+				if (datasource.getDisplay() == DataSource.DISPLAY.ITINERARIO_MARKER ) {
 					// Le añade la propiedad del color
 					List markersAux = new ArrayList();
 					
@@ -684,7 +684,7 @@ public class MapaActivity extends FragmentActivity {
 					Collections.sort(markersAux, new ComparadorOrden());
 					HashMap<String, Object> hashItinerario = new HashMap<String, Object>();
 					hashItinerario.put("tipo",
-							datasource.getDisplay_2());
+							datasource.getDisplay());
 					hashItinerario.put("markers", markersAux);
 					allMarkers.add(hashItinerario);
 				} else {
@@ -700,7 +700,7 @@ public class MapaActivity extends FragmentActivity {
 						hashMapResources.put("lat", jo.getDouble("lat"));
 						hashMapResources.put("lng", jo.getDouble("lng"));
 						hashMapResources.put("altitude", jo.getDouble("elevation"));
-						hashMapResources.put("tipo", datasource.getDisplay_2());
+						hashMapResources.put("tipo", datasource.getDisplay());
 						hashMapResources.put("json", datasource.getUrl());
 
 						markersFijos.add(hashMapResources);

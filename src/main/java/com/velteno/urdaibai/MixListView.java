@@ -183,10 +183,10 @@ public class MixListView extends ListActivity{
 				// next to each other. Otherwise a datasource would get several header rows.
 				for (int i = 0; i < jLayer.getMarkerCount(); i++) {
 					Marker ma = markers.get(i);
-					if (ma.isActive() && ma.getDatasource().getDisplay_2() != DataSource.DISPLAY.ITINERARIO_MARKER) {
+					if (ma.isActive() && ma.getDatasource().getDisplay() != DataSource.DISPLAY.ITINERARIO_MARKER) {
 						
 						HashMap<String, Object> map = new HashMap<String, Object>();
-						map.put("ico",getIcon(ma.getDatasource().getDisplay_2()));
+						map.put("ico",getIcon(ma.getDatasource().getDisplay()));
 						map.put("text",ma.getTitle());
 						// "enlace" is stored as "" rather than null because getView calls
 						// equalsIgnoreCase on it.
@@ -270,10 +270,10 @@ public class MixListView extends ListActivity{
 				for (int i = 0; i < jLayer1.getMarkerCount(); i++) {
 					Marker ma = markers1.get(i);
 					
-					if(ma.getDatasource().getDisplay_2() != DataSource.DISPLAY.ITINERARIO_MARKER && ma.isActive()){
+					if(ma.getDatasource().getDisplay() != DataSource.DISPLAY.ITINERARIO_MARKER && ma.isActive()){
 					
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("ico",getIcon(ma.getDatasource().getDisplay_2()));
+					map.put("ico",getIcon(ma.getDatasource().getDisplay()));
 					map.put("text",ma.getTitle());
 					if(ma.getURL() != null){
 						map.put("enlace", ma.getURL());
@@ -356,7 +356,7 @@ public class MixListView extends ListActivity{
 			for (int i=0; i<jLayer.getMarkerCount();i++) {
 				Marker ma = jLayer.getMarker(i);
 				// This search is not case sensitive!
-				if (ma.getTitle().toLowerCase().indexOf(searchQuery.toLowerCase()) != -1 && ma.getDatasource().getDisplay_2() != DataSource.DISPLAY.ITINERARIO_MARKER) {
+				if (ma.getTitle().toLowerCase().indexOf(searchQuery.toLowerCase()) != -1 && ma.getDatasource().getDisplay() != DataSource.DISPLAY.ITINERARIO_MARKER) {
 					searchResultMarkers.add(ma);
 					
 					listViewMenu.add(new SpannableString(ma.getTitle()));

@@ -62,7 +62,7 @@ public class MixMap extends MapActivity {
 			if (ma instanceof LineMarker) {
 				LineMarker line = (LineMarker) ma;
 				mapView.getOverlays().add(new MyOverlay(line, mapView.getProjection(), line.getColor()));
-			} else if (ma.isActive() && ma.getDatasource().getDisplay_2() != DataSource.DISPLAY.ITINERARIO_MARKER) {
+			} else if (ma.isActive() && ma.getDatasource().getDisplay() != DataSource.DISPLAY.ITINERARIO_MARKER) {
 				// MixOverlay draws each item's own BitmapDrawable; its bounds (bottom centre on
 				// the point) are where a tap hits it.
 				BitmapDrawable icon = new BitmapDrawable(getResources(), ma.otherBitmap());

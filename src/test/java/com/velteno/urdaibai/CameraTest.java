@@ -305,13 +305,13 @@ public class CameraTest {
 		List<DataSource> list = DataSourceList.getDataSources(app);
 		DataSource first = list.get(0), last = list.get(list.size() - 1);
 		assertEquals("cultura0-en.json", first.getUrl());
-		assertEquals(DataSource.DISPLAY.CULTURA_MARKER, first.getDisplay_2());
+		assertEquals(DataSource.DISPLAY.CULTURA_MARKER, first.getDisplay());
 		assertEquals(DataSource.TYPE.MIXARE, first.getType());
 		assertTrue(first.getEnabled());
 		assertFalse(list.get(1).getEnabled()); // descanso0
-		assertEquals(DataSource.DISPLAY.DESCANSO_MARKER, list.get(1).getDisplay_2());
+		assertEquals(DataSource.DISPLAY.DESCANSO_MARKER, list.get(1).getDisplay());
 		assertEquals("itinerario1-en.json", last.getUrl());
-		assertEquals(DataSource.DISPLAY.ITINERARIO_MARKER, last.getDisplay_2());
+		assertEquals(DataSource.DISPLAY.ITINERARIO_MARKER, last.getDisplay());
 		assertEquals(8, list.size());
 		assertEquals("Cultural heritage, Vegetation, " + app.getString(R.string.nombre_itinerario_0), DataSourceList.getDataSourcesStringList());
 	}

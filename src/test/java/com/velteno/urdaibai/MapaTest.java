@@ -49,7 +49,7 @@ public class MapaTest {
 
 		@Override
 		public void procesaJsonItinerario(DataSource ds) {
-			if (ds.getDisplay_2() != DataSource.DISPLAY.ITINERARIO_MARKER) {
+			if (ds.getDisplay() != DataSource.DISPLAY.ITINERARIO_MARKER) {
 				super.procesaJsonItinerario(ds);
 			} else if (route != null) {
 				try {

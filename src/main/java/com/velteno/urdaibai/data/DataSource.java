@@ -47,7 +47,7 @@ public class DataSource {
 		return type;
 	}
 
-	public DISPLAY getDisplay_2() {
+	public DISPLAY getDisplay() {
 		return display;
 	}
 

@@ -125,7 +125,7 @@ public class Json extends DataHandler {
 
             // Itinerary entries need title, lat, lng, elevation, id and dobleSentido; if one is
             // missing, parsing stops there.
-            if (datasource.getDisplay_2() == DataSource.DISPLAY.ITINERARIO_MARKER) {
+            if (datasource.getDisplay() == DataSource.DISPLAY.ITINERARIO_MARKER) {
                 for (int i = 0; i < top; i++) {
                     JSONObject jo = dataArray.getJSONObject(i);
 
@@ -311,7 +311,7 @@ public class Json extends DataHandler {
 
             // The marker class follows the datasource display; any display not listed gets a
             // NavigationMarker.
-            if (ds.getDisplay_2() == DataSource.DISPLAY.CANAL_MARKER) {
+            if (ds.getDisplay() == DataSource.DISPLAY.CANAL_MARKER) {
                 ma = new CanalMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -320,7 +320,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.CULTURA_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.CULTURA_MARKER) {
                 ma = new CulturaMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -329,7 +329,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.HUMEDAL_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.HUMEDAL_MARKER) {
                 ma = new HumedalMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -338,7 +338,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.GEOLOGIA_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.GEOLOGIA_MARKER) {
                 ma = new GeologiaMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -347,7 +347,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.NUCLEO_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.NUCLEO_MARKER) {
                 ma = new NucleosMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -356,7 +356,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.DESCANSO_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.DESCANSO_MARKER) {
                 ma = new DescansoMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -365,7 +365,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.OROGRAFIA_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.OROGRAFIA_MARKER) {
                 ma = new OrografiaMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -374,7 +374,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.PANEL_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.PANEL_MARKER) {
                 ma = new PanelMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
@@ -383,7 +383,7 @@ public class Json extends DataHandler {
                         strLink,
                         ds
                 );
-            } else if (ds.getDisplay_2() == DataSource.DISPLAY.VEGETACION_MARKER) {
+            } else if (ds.getDisplay() == DataSource.DISPLAY.VEGETACION_MARKER) {
                 ma = new VegetacionMarker(
                         unescapeHTML(jo.getString("title"), 0),
                         jo.getDouble("lat"),
