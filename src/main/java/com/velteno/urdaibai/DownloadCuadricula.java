@@ -58,7 +58,7 @@ public class DownloadCuadricula implements Runnable {
 		try {
 
 			if (ctx != null) {
-				is = ctx.IdeAR_2.getAssets().open(strCuadricula);
+				is = ctx.activity.getAssets().open(strCuadricula);
 				Gson gson = new Gson();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is, "iso-8859-1"), 8);

@@ -22,12 +22,12 @@ import java.io.InputStream;
 public class MixContext extends ContextWrapper {
 
 	/** The activity this context wraps. */
-	public Activity IdeAR_2;
+	public Activity activity;
 	private Location curLoc;
 
 	public MixContext(Activity activity) {
 		super(activity);
-		IdeAR_2 = activity;
+		this.activity = activity;
 	}
 
 	/** Called with each fix IdeAR receives. */
