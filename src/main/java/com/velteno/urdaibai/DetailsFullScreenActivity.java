@@ -148,63 +148,63 @@ public class DetailsFullScreenActivity extends Activity implements
 	 */
 	private void setDetails0() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_0));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_0))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_0)));
 		imgItinerario.setImageResource(R.drawable.trazado0_white);
 
 	}
 
 	private void setDetails1() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_1));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_1))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_1)));
 		imgItinerario.setImageResource(R.drawable.trazado1_white);
 
 	}
 
 	private void setDetails2() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_2));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_2))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_2)));
 		imgItinerario.setImageResource(R.drawable.trazado2_white);
 
 	}
 
 	private void setDetails3() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_3));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_3))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_3)));
 		imgItinerario.setImageResource(R.drawable.trazado3_white);
 
 	}
 
 	private void setDetails4() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_4));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_4))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_4)));
 		imgItinerario.setImageResource(R.drawable.trazado4_white);
 
 	}
 
 	private void setDetails5() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_5));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_5))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_5)));
 		imgItinerario.setImageResource(R.drawable.trazado5_white);
 
 	}
 
 	private void setDetails6() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_6));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_6))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_6)));
 		imgItinerario.setImageResource(R.drawable.trazado6_white);
 
 	}
 
 	private void setDetails7() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_7));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_7))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_7)));
 		imgItinerario.setImageResource(R.drawable.trazado7_white);
 
 	}
 
 	private void setDetails8() {
 		txtNombre.setText(getResources().getString(R.string.nombre_itinerario_8));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_8))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_8)));
 		imgItinerario.setImageResource(R.drawable.trazado8_white);
 
 	}

@@ -192,7 +192,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails0() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_0));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_0));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_0))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_0)));
 		imgItinerario.setImageResource(R.drawable.trazado0_white);
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
 		txtDescri.loadUrl("file:///android_asset/descri0-" + strIdioma + ".html");
@@ -201,7 +201,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails1() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_1));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_1));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_1))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_1)));
 		imgItinerario.setImageResource(R.drawable.trazado1_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -211,7 +211,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails2() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_2));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_2));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_2))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_2)));
 		imgItinerario.setImageResource(R.drawable.trazado2_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -221,7 +221,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails3() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_3));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_3));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_3))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_3)));
 		imgItinerario.setImageResource(R.drawable.trazado3_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -231,7 +231,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails4() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_4));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_4));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_4))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_4)));
 		imgItinerario.setImageResource(R.drawable.trazado4_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -240,7 +240,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails5() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_5));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_5));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_5))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_5)));
 		imgItinerario.setImageResource(R.drawable.trazado5_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -249,7 +249,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails6() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_6));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_6));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_6))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_6)));
 		imgItinerario.setImageResource(R.drawable.trazado6_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -258,7 +258,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails7() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_7));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_7));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_7))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_7)));
 		imgItinerario.setImageResource(R.drawable.trazado7_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();
@@ -268,7 +268,7 @@ public class FichaFullScreenActivity extends Activity {
 	private void setDetails8() {
 	   	txtNombre.setText(getResources().getString(R.string.nombre_itinerario_8));
 		txtItemDescri.setText(getResources().getString(R.string.detalles_itinerario_8));
-		layout.setBackgroundColor(Integer.valueOf(Color.parseColor(getResources().getString(R.string.color_itinerario_8))));
+		layout.setBackgroundColor(Color.parseColor(getResources().getString(R.string.color_itinerario_8)));
 		imgItinerario.setImageResource(R.drawable.trazado8_white);
 		
 		String strIdioma = getResources().getString(R.string.idioma).toLowerCase();

@@ -672,10 +672,10 @@ public class MixListView extends ListActivity{
                    holder.titulo.setText( (String) ((HashMap) elements.get( position )).get( "tipo") );
                    // "ico" indexes n_bitmapCache as returned by getIcon. Index 0 is the link icon,
                    // shown only when "enlace" is non-empty.
-                   holder.datasource_icon.setImageBitmap((Bitmap) n_bitmapCache.get((Integer) ((HashMap) elements.get( position )).get( "ico") )  );
+                   holder.datasource_icon.setImageBitmap(n_bitmapCache.get((Integer) ((HashMap) elements.get( position )).get( "ico") )  );
                    holder.text.setText( (String) ((HashMap) elements.get( position )).get( "text") );
                    if(!((String) ((HashMap) elements.get( position )).get( "enlace")).equalsIgnoreCase(""))
-                	   holder.elements_enlace.setImageBitmap((Bitmap) n_bitmapCache.get(0)  );
+                	   holder.elements_enlace.setImageBitmap(n_bitmapCache.get(0)  );
                }
                else{
             	   convertView = myInflater.inflate(R.layout.elementslist, null);
@@ -687,7 +687,7 @@ public class MixListView extends ListActivity{
                    convertView.setTag( holder );
                    holder.text.setText( (String) ((HashMap) elements.get( position )).get( "text") );
                    if(!((String) ((HashMap) elements.get( position )).get( "enlace")).equalsIgnoreCase(""))
-                	   holder.elements_enlace.setImageBitmap((Bitmap) n_bitmapCache.get(0)  );
+                	   holder.elements_enlace.setImageBitmap(n_bitmapCache.get(0)  );
                }
                return convertView;
         }

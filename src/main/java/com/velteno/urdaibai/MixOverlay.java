@@ -130,7 +130,7 @@ class MixOverlay extends ItemizedOverlay<OverlayItem> {
 					canvas.drawBitmap(bmp, centro.x - bmp.getWidth() / 2,
 							centro.y - bmp.getHeight() / 2, p);
 
-					p.setColor((int)Color.WHITE);
+					p.setColor(Color.WHITE);
 					p.setTextSize(22);
 					p.setAntiAlias(true);
 				   // getRadius() is scaled by 1000 into metres.

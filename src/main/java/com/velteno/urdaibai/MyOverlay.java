@@ -57,7 +57,7 @@ class MyOverlay extends Overlay {
           mPaint.setStrokeWidth(8);
           Path path1 = new Path();
           for (int i = 0; i < line.getMarkers().size(); i++) {
-        	 Marker marker = (Marker)line.getMarkers().get(i);
+        	 Marker marker = line.getMarkers().get(i);
              // Degrees times 1,000,000, truncated to microdegrees, e.g. 43.3215 becomes 43321500.
              GeoPoint gP1 = new GeoPoint((int)(marker.getLatitude()*1000000),(int)(marker.getLongitude()*1000000));
              Point p1 = new Point(); 

@@ -73,10 +73,10 @@ public class CulturaMarker extends Marker {
 		// At most two significant digits: 456 m shows as "460 m" and 1234 m as "1.2 km".
 		DecimalFormat df = new DecimalFormat("@#");
 		if (d < 1000.0) {
-			hText = String.valueOf(df.format(d)) + " m";
+			hText = df.format(d) + " m";
 		} else {
 			d = d / 1000.0;
-			hText = String.valueOf(df.format(d)) + " km";
+			hText = df.format(d) + " km";
 		}
 
 		float maxTextWidth = Math.round(maxHeight / 3f) + 5;

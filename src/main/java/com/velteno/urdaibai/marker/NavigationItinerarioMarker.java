@@ -372,7 +372,7 @@ public class NavigationItinerarioMarker extends Marker {
 
         float fAngle = MixUtils.getAngle(markers.get(iMarkerAngle).cMarker.x, markers.get(iMarkerAngle).cMarker.y, markers.get(iMarkerAngle).signMarker.x, markers.get(iMarkerAngle).signMarker.y);
         txtLab.prepare(textBlock);
-        dw.setFontSize((float) 4.0);
+        dw.setFontSize(4.0f);
         dw.setStrokeWidth(1.0f);
         dw.setFill(true);
         // The blue label is shifted left by its own width, so it ends at x. The red label starts

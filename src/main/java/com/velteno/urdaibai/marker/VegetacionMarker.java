@@ -87,10 +87,10 @@ public class VegetacionMarker extends Marker {
 		// Under 1000 m the distance is shown in metres, otherwise in kilometres.
 		if (d < 1000.0) {
 			// TODO: use system units (metric/imperial)
-			distanceStr = String.valueOf(df.format(d)) + " m";
+			distanceStr = df.format(d) + " m";
 		} else {
 			d = d / 1000.0;
-			distanceStr = String.valueOf(df.format(d)) + " km";
+			distanceStr = df.format(d) + " km";
 		}
 		// The text block is rebuilt on every call, even when the marker is not visible, so
 		// otherBitmap() runs each time.
@@ -109,7 +109,7 @@ public class VegetacionMarker extends Marker {
 				textBlock.setBorderColor(Color.rgb(255, 255, 255));
 			}
 			// Text is rotated to follow the line from cMarker to signMarker, turned 90 degrees.
-			currentAngle = (float) MixUtils.getAngle(cMarker.x, cMarker.y,
+			currentAngle = MixUtils.getAngle(cMarker.x, cMarker.y,
 					signMarker.x, signMarker.y);
 
 			txtLab.prepare(textBlock);
@@ -130,7 +130,7 @@ public class VegetacionMarker extends Marker {
 	 * 
 	 */
 	public void otherShape(PaintScreen dw) {
-		float currentAngle = (float) MixUtils.getAngle(cMarker.x, cMarker.y,
+		float currentAngle = MixUtils.getAngle(cMarker.x, cMarker.y,
 				signMarker.x, signMarker.y);
 		float MAX_HEIGHT = Math.round(dw.getHeight() / (float) (10)) + 1;
 		dw.setColor(this.getColour());

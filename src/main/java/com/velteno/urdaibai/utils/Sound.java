@@ -51,7 +51,7 @@ public class Sound {
 		
 		// sonido must already be a key in soundPoolMap, otherwise unboxing the null lookup throws
 		// NullPointerException. Priority 1, no loop, normal rate.
-		soundPool.play((Integer) soundPoolMap.get(sonido), streamVolume, streamVolume, 1, 0, 1f);
+		soundPool.play(soundPoolMap.get(sonido), streamVolume, streamVolume, 1, 0, 1f);
 	}
 
 	public boolean isBlnReproducido() {
