@@ -266,11 +266,7 @@ public class MapaActivity extends FragmentActivity {
 				String color = "";
 				String title = "";
 				
-				HashMap<String, Object> hashMarkers = (HashMap<String, Object>) allMarkers.get(i);
-
-				List markers = new ArrayList<DataSource>();
-				
-				markers = (List) hashMarkers.get("markers");
+				List markers = (List) hash.get("markers");
 
 				List <LatLng> mGeoPoints = new ArrayList();
 				for (int j = 0; j < markers.size(); j++) {
@@ -327,7 +323,7 @@ public class MapaActivity extends FragmentActivity {
 					icoSel = R.drawable.ico_paradatren_act;
 
 				mapV.addMarker(new MarkerOptions()
-					.position(new LatLng(g.latitude, g.longitude))
+					.position(g)
 					.title((String) hash.get("title"))
 					.snippet("")
 					.icon(BitmapDescriptorFactory.fromResource(

@@ -141,15 +141,12 @@ class MyOverlayMap extends Overlay {
         // list comes back empty.
         JSONArray dataArray = null;		
         List markers = new ArrayList();
-        List searchResults = new ArrayList();
 
        try{
            if(root.has("results")) {
-               JSONObject jo = root;
-               dataArray = jo.getJSONArray("results");
+               dataArray = root.getJSONArray("results");
            } else if (root.has("geonames")) {
-               JSONObject jo = root;
-                dataArray = jo.getJSONArray("geonames");
+                dataArray = root.getJSONArray("geonames");
            }
 
             if(dataArray != null) {

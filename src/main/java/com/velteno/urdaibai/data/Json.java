@@ -450,8 +450,7 @@ public class Json extends DataHandler {
                                         double lat, double lng, double oldLat, double oldLng)
             throws JSONException {
         // The coordinates of the current and previous entries are passed in but not used.
-        Marker ma = null;
-        return ma;
+        return null;
     }
 
     /**
