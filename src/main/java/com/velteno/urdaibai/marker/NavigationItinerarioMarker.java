@@ -485,20 +485,18 @@ public class NavigationItinerarioMarker extends Marker {
      * call.
      */
     public Bitmap otherBitmap(boolean blnAzul) {
-        Bitmap rugbyBmp;
+        Bitmap icon;
         if (blnAzul) {
-        	rugbyBmp = (BitmapFactory.decodeResource(mixContext.getResources(), R.drawable.ico_llegada));
+        	icon = BitmapFactory.decodeResource(mixContext.getResources(), R.drawable.ico_llegada);
         }
         else {
-        	rugbyBmp = (BitmapFactory.decodeResource(mixContext.getResources(), R.drawable.ico_salida));
+        	icon = BitmapFactory.decodeResource(mixContext.getResources(), R.drawable.ico_salida);
         }
-        return rugbyBmp;
+        return icon;
     }	
     @Override
     public Bitmap otherBitmap() {
-        Bitmap rugbyBmp;
-    	rugbyBmp = (BitmapFactory.decodeResource(mixContext.getResources(), R.drawable.ico_itinerario));   
-    	return rugbyBmp;
+    	return BitmapFactory.decodeResource(mixContext.getResources(), R.drawable.ico_itinerario);
     }	
 	
 	/**
