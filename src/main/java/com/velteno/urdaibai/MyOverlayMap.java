@@ -39,7 +39,7 @@ class MyOverlayMap extends Overlay {
 	private ArrayList allMarkers = new ArrayList();
 	private ArrayList allMarkersTte = new ArrayList();
 	private int colores[];
-	private String sColor1 = "2131230875";
+	private String sColor1 = R.string.color_itinerario_0 + "";
 	private String[] barvy = {R.string.color_itinerario_0+"",R.string.color_itinerario_1+"",R.string.color_itinerario_2+"",R.string.color_itinerario_3+"",R.string.color_itinerario_4+"",R.string.color_itinerario_5+"",R.string.color_itinerario_6+"",R.string.color_itinerario_7+"",R.string.color_itinerario_8+""};
 
 	public MyOverlayMap(Projection projection, Context context,int nItinerario) {
@@ -268,7 +268,7 @@ class MyOverlayMap extends Overlay {
     }	
 	 @Override
 	    public boolean onTouchEvent(MotionEvent event, MapView mapView) {
-	        if (event.getAction() == 0) {
+	        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        	mapView.getProjection().fromPixels((int)event.getX(), (int)event.getY());
 	        }                
 	        // Returning false leaves the event for other overlays and the map.
